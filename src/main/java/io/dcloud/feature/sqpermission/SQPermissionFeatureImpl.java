@@ -10,7 +10,7 @@ import org.json.JSONArray;
 public class SQPermissionFeatureImpl extends StandardFeature {
 	
 	public void getPermissionFlag(IWebview pWebview, JSONArray array){
-		String callbackId = array.optString(-1);
+		String callbackId = array.optString(0);
 		String flag = PrivatePermissionManager.getInstance().getPermissionFlag(pWebview.getContext());
 		JSUtil.execCallback(pWebview, callbackId, flag, JSUtil.OK, false);
 	}

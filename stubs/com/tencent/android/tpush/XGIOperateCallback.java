@@ -1,0 +1,8 @@
+// Stand-in for the Tencent push SDK (no registry serves it): the result of an SDK operation.
+package com.tencent.android.tpush;
+
+public interface XGIOperateCallback {
+    void onSuccess(Object data, int flag);
+
+    void onFail(Object data, int errCode, String msg);
+}
