@@ -33,7 +33,7 @@ public class SQUmengStatisticsMgr {
 	public String execute(IWebview pWebview, String action, String[] args) {
 		PrivatePermissionManager permissionManager = PrivatePermissionManager.getInstance();
 
-		   if (! permissionManager.getPermissionFlag(mContext).equals(PrivatePermissionManager.defaultPermissionFlag)) {
+		   if (permissionManager.getPermissionFlag(mContext).equals(PrivatePermissionManager.defaultPermissionFlag)) {
             return null;
         }
 
