@@ -366,8 +366,7 @@ public class XGPushService extends StandardFeature {
 
     public void setTag(IWebview mWebview, JSONArray array) {
         try {
-            // Index 0 is skipped here. This call has no callback and no permission check, which
-            // holds for all the tag calls except deleteTag.
+            // Index 0 is skipped here. The tag calls have no callback and no permission check.
             String tagName =  array.getString(1);
             XGPushManager.setTag(mWebview.getContext(), tagName);
             Log.d("TPush", "设置标签成功，tagName:" + tagName);
@@ -412,8 +411,7 @@ public class XGPushService extends StandardFeature {
 
     public void deleteTag(IWebview mWebview, JSONArray array) {
         try {
-            // deleteTag reads the tag at index 0, while setTag reads index 1.
-            String tagName =  array.getString(0);
+            String tagName =  array.getString(1);
             XGPushManager.deleteTag(mWebview.getContext(), tagName);
             Log.d("TPush", "删除标签成功, tagName:" + tagName);
         } catch (JSONException e) {
