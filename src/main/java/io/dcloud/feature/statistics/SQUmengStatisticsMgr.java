@@ -55,7 +55,7 @@ public class SQUmengStatisticsMgr {
 			return null;
 		}
 		if (action.equals("eventTrig")) {
-			if (args[1] == null) {
+			if (args.length < 2 || args[1] == null) {
 				MobclickAgent.onEvent(mContext, args[0]);
 			} else {
 				HashMap<String, String> _m = null;
@@ -84,10 +84,11 @@ public class SQUmengStatisticsMgr {
 			Log.i(SQUmengStatisticsMgr.class.getSimpleName(), "eventEnd");
 		} else if (action.equals("eventDuration")) {
 			int duration = Integer.parseInt(args[1]);
-			// [eventId,duration,eventObj]
+			// [eventId,duration,eventObj]; a null or missing eventObj fails the parse and sends no map
+			String eventArg = args.length > 2 ? args[2] : null;
 			HashMap<String, String> _m = null;
 			try {
-				JSONObject eventObj = new JSONObject(args[2]);
+				JSONObject eventObj = new JSONObject(eventArg == null ? "" : eventArg);
 				_m = new HashMap<String, String>();
 				Iterator<String> it = eventObj.keys();
 				while (it.hasNext()) {
@@ -99,9 +100,9 @@ public class SQUmengStatisticsMgr {
 				// 非 JSON 时作为单个键处理
 			}
 			if (_m == null) {
-				if (!TextUtils.isEmpty(args[2])) {
+				if (!TextUtils.isEmpty(eventArg)) {
 					_m = new HashMap<String, String>(1);
-					_m.put(args[2], "");
+					_m.put(eventArg, "");
 				}
 			}
 			MobclickAgent.onEventValue(mContext, args[0], _m, duration);

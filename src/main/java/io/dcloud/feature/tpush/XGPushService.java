@@ -42,9 +42,7 @@ public class XGPushService extends StandardFeature {
 
     static void transmitRegisterResult(final Integer xgPushRegisterResultId) {
         if (mIWebView != null) {
-            // The integer's decimal text is run as a JavaScript statement; for example 0 evaluates
-            // "javascript:0", and no callback function is invoked.
-            final String js = xgPushRegisterResultId.toString();
+            final String js = String.format("plus.Push.registerResultInAndroidCallback(%s);", xgPushRegisterResultId);
             mIWebView.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -3,6 +3,7 @@ package io.dcloud.feature.statistics;
 import static org.junit.Assert.assertEquals;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.Mockito.mockStatic;
+import static org.mockito.Mockito.times;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -49,18 +50,23 @@ public class SQStatisticsFeatureImplTest extends FeatureTest {
         call(feature, "eventTrig", "buy", "{\"item\":\"book\"}");
         call(feature, "eventTrig", "buy", "gold");
         call(feature, "eventTrig", "buy", null);
+        call(feature, "eventTrig", "buy");
         umeng.verify(() -> MobclickAgent.onEvent(activity, "buy", Map.of("item", "book")));
         umeng.verify(() -> MobclickAgent.onEvent(activity, "buy", "gold"));
-        umeng.verify(() -> MobclickAgent.onEvent(activity, "buy"));
+        umeng.verify(() -> MobclickAgent.onEvent(activity, "buy"), times(2));
     }
 
     @Test
-    public void eventDurationSendsAttributesOrAKeyWithTheValue() {
+    public void eventDurationSendsAttributesOrAKeyOrNoneWithTheValue() {
         call(feature, "init");
         call(feature, "eventDuration", "play", "30", "{\"level\":\"2\"}");
         call(feature, "eventDuration", "play", "40", "level");
+        call(feature, "eventDuration", "play", "50", null);
+        call(feature, "eventDuration", "play", "60");
         umeng.verify(() -> MobclickAgent.onEventValue(activity, "play", Map.of("level", "2"), 30));
         umeng.verify(() -> MobclickAgent.onEventValue(activity, "play", Map.of("level", ""), 40));
+        umeng.verify(() -> MobclickAgent.onEventValue(activity, "play", null, 50));
+        umeng.verify(() -> MobclickAgent.onEventValue(activity, "play", null, 60));
     }
 
     @Test

@@ -53,6 +53,10 @@ public class XGPushServiceTest extends FeatureTest {
         notifications = shadowOf(activity.getSystemService(NotificationManager.class));
     }
 
+    private static String registerResult(int errorCode) {
+        return "javascript:plus.Push.registerResultInAndroidCallback(" + errorCode + ");";
+    }
+
     private void register() {
         call(push, "setAccessId", "", "1500");
         call(push, "setAccessKey", "", "key");
@@ -64,7 +68,7 @@ public class XGPushServiceTest extends FeatureTest {
         register();
         String token = sdk.getString("token", null);
         assertNotNull(token);
-        assertEquals(List.of(SUCCESS, "javascript:0"), loaded);
+        assertEquals(List.of(SUCCESS, registerResult(0)), loaded);
         call(push, "getToken", "cb");
         assertEquals(callback("cb", JSUtil.OK, "{\"token\":\"" + token + "\",\"account_type\":\"TPNS\"}"), lastUrl());
         call(push, "unregisterPush", "");
@@ -83,16 +87,16 @@ public class XGPushServiceTest extends FeatureTest {
         loaded.clear();
         call(push, "registerPushWithAccount", "cb", "{\"account\":\"c\"}");
         assertEquals(Set.of("c"), sdk.getStringSet("accounts", null));
-        assertEquals(List.of(SUCCESS, "javascript:0"), loaded);
+        assertEquals(List.of(SUCCESS, registerResult(0)), loaded);
     }
 
     @Test
     public void registerFailsWithoutAccessAndAccountsFailBeforeRegistering() {
         call(push, "registerPush", "cb");
-        assertEquals(List.of(FAILURE, "javascript:10001"), loaded);
+        assertEquals(List.of(FAILURE, registerResult(10001)), loaded);
         call(push, "bindAccount", "cb", "{\"account\":\"a\"}");
         call(push, "appendAccount", "cb", "b");
-        assertEquals(List.of(FAILURE, "javascript:10001", FAILURE, FAILURE), loaded);
+        assertEquals(List.of(FAILURE, registerResult(10001), FAILURE, FAILURE), loaded);
         assertNull(sdk.getStringSet("accounts", null));
     }
 
