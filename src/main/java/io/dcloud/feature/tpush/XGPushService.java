@@ -34,15 +34,15 @@ public class XGPushService extends StandardFeature {
     static String notificationTitle = null;
     static String notificationContent = null;
     static String openNotificationTitle = null;
-    static String copenNotificationContent = null;
+    static String openNotificationContent = null;
 
     public void init(IWebview pWebview, JSONArray jsuri) {
         mIWebView = pWebview;
     }
 
-    static void transmitRegisterResult(final Integer xgPushRegisterResultId) {
+    static void transmitRegisterResult(final Integer errorCode) {
         if (mIWebView != null) {
-            final String js = String.format("plus.Push.registerResultInAndroidCallback(%s);", xgPushRegisterResultId);
+            final String js = String.format("plus.Push.registerResultInAndroidCallback(%s);", errorCode);
             mIWebView.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -78,7 +78,7 @@ public class XGPushService extends StandardFeature {
             // The cached open title and content are cleared only once the event is posted, so they
             // survive while no webview is attached.
             openNotificationTitle = null;
-            copenNotificationContent = null;
+            openNotificationContent = null;
         }
     }
 
@@ -743,15 +743,14 @@ public class XGPushService extends StandardFeature {
     }
 
     /**
-     * The second parameter is a callback id despite its name; an empty id means JS asked for no
-     * callback, so nothing is sent.
+     * An empty callback id means JS asked for no callback, so nothing is sent.
      */
-    private void dealPrivatePermissionNotAllow(IWebview mWebview, String array) {
-        if (array.length() == 0) {
+    private void dealPrivatePermissionNotAllow(IWebview mWebview, String callbackId) {
+        if (callbackId.length() == 0) {
             return;
         }
         if (mWebview != null) {
-            JSUtil.execCallback(mWebview, array, 0D, JSUtil.ERROR,  false);
+            JSUtil.execCallback(mWebview, callbackId, 0D, JSUtil.ERROR,  false);
         }
     }
 
