@@ -501,7 +501,7 @@ public class XGPushService extends StandardFeature {
             // inside the map.
             Iterator<String> keys= customContentObj.keys();
             while(keys.hasNext()) {
-                String key = (String)keys.next();
+                String key = keys.next();
                 customContent.put(key, customContentObj.get(key));
             }
 
