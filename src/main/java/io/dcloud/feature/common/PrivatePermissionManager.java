@@ -27,11 +27,11 @@ public class PrivatePermissionManager {
     }
     
     public String getPermissionFlag(Context context) {
-    	return context.getSharedPreferences(pStringPreference, 0).getString(pStrPermissionFlag, defaultPermissionFlag);
+    	return context.getSharedPreferences(pStringPreference, Context.MODE_PRIVATE).getString(pStrPermissionFlag, defaultPermissionFlag);
     }
     
     public void setPermissionFlag(Context context, String flag) {
-    	SharedPreferences mSharedPreferences = context.getSharedPreferences(pStringPreference, 0);
+    	SharedPreferences mSharedPreferences = context.getSharedPreferences(pStringPreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor mEditor = mSharedPreferences.edit();
         mEditor.putString(pStrPermissionFlag, flag);
         mEditor.commit();
