@@ -38,15 +38,15 @@ public class SQUmengStatisticsMgr {
         }
 
 		if (action.equals("init")) {
-			String ai = AndroidResources.getMetaValue("UMENG_APPKEY");
-			String ch = AndroidResources.getMetaValue("UMENG_CHANNEL");
+			String appKey = AndroidResources.getMetaValue("UMENG_APPKEY");
+			String channel = AndroidResources.getMetaValue("UMENG_CHANNEL");
 			// 为空表示未初始化配置信息
-			if (!TextUtils.isEmpty(ai)) {
-				if (TextUtils.isEmpty(ch)) {
-					ch = mContext.getPackageName().replace(".", "_");
+			if (!TextUtils.isEmpty(appKey)) {
+				if (TextUtils.isEmpty(channel)) {
+					channel = mContext.getPackageName().replace(".", "_");
 					// as channel
 				}
-				MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(mContext, ai, ch));
+				MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(mContext, appKey, channel));
 				umAlreadyInit = true;// mark
 			}
 		}
@@ -58,22 +58,22 @@ public class SQUmengStatisticsMgr {
 			if (args.length < 2 || args[1] == null) {
 				MobclickAgent.onEvent(mContext, args[0]);
 			} else {
-				HashMap<String, String> _m = null;
+				HashMap<String, String> eventMap = null;
 				try {
 					// [eventId,eventObj]
 					JSONObject eventObj = new JSONObject(args[1]);
-					_m = new HashMap<String, String>();
+					eventMap = new HashMap<String, String>();
 					Iterator<String> it = eventObj.keys();
 					while (it.hasNext()) {
 						String key = it.next();
 						String v = eventObj.optString(key);
-						_m.put(key, v);
+						eventMap.put(key, v);
 					}
 				} catch (JSONException e) {
 					// 非 JSON 时按普通标签上报
 				}
-				if (_m != null) {
-					MobclickAgent.onEvent(mContext, args[0], _m);
+				if (eventMap != null) {
+					MobclickAgent.onEvent(mContext, args[0], eventMap);
 				} else {
 					MobclickAgent.onEvent(mContext, args[0], args[1]);
 				}
@@ -86,26 +86,26 @@ public class SQUmengStatisticsMgr {
 			int duration = Integer.parseInt(args[1]);
 			// [eventId,duration,eventObj]; a null or missing eventObj fails the parse and sends no map
 			String eventArg = args.length > 2 ? args[2] : null;
-			HashMap<String, String> _m = null;
+			HashMap<String, String> eventMap = null;
 			try {
 				JSONObject eventObj = new JSONObject(eventArg == null ? "" : eventArg);
-				_m = new HashMap<String, String>();
+				eventMap = new HashMap<String, String>();
 				Iterator<String> it = eventObj.keys();
 				while (it.hasNext()) {
 					String key = it.next();
 					String v = eventObj.optString(key);
-					_m.put(key, v);
+					eventMap.put(key, v);
 				}
 			} catch (JSONException e) {
 				// 非 JSON 时作为单个键处理
 			}
-			if (_m == null) {
+			if (eventMap == null) {
 				if (!TextUtils.isEmpty(eventArg)) {
-					_m = new HashMap<String, String>(1);
-					_m.put(eventArg, "");
+					eventMap = new HashMap<String, String>(1);
+					eventMap.put(eventArg, "");
 				}
 			}
-			MobclickAgent.onEventValue(mContext, args[0], _m, duration);
+			MobclickAgent.onEventValue(mContext, args[0], eventMap, duration);
 		}
 
 		return null;
